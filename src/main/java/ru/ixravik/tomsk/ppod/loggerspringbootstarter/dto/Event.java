@@ -1,0 +1,6 @@
+package ru.ixravik.tomsk.ppod.loggerspringbootstarter.dto;
+
+/**
+ * Marker interface for events.
+ */
+public interface Event {}
