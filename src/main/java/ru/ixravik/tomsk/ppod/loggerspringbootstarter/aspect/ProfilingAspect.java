@@ -14,14 +14,14 @@ public class ProfilingAspect {
     private static final Logger log = LoggerFactory.getLogger(ProfilingAspect.class);
 
     @Around("@annotation(profiling)")
-    public final void profile(ProceedingJoinPoint pjp, Profiling profiling) throws Throwable {
+    public final Object profile(ProceedingJoinPoint pjp, Profiling profiling) throws Throwable {
         // nanoTime is monotonic, so the difference is elapsed time, unaffected by wall-clock
         // changes.
         long startTime = System.nanoTime();
         // The finally block logs the duration even when the method throws; the exception still
         // propagates.
         try {
-            pjp.proceed();
+            return pjp.proceed();
         } finally {
             long endTime = System.nanoTime();
             long result = endTime - startTime;
