@@ -12,7 +12,7 @@ import java.util.Map;
 @AllArgsConstructor
 @NoArgsConstructor
 @Data
-@Builder(toBuilder = true)
+@Builder(toBuilder = true, builderClassName = "LogEventBuilder")
 @JsonDeserialize(builder = PpodEvent.LogEventBuilder.class)
 public class PpodEvent implements EventContract {
     private String subject;
