@@ -4,6 +4,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.Map;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -54,7 +56,7 @@ class AutoConfigurationTest {
 
     private ConfigurableApplicationContext start(String... properties) {
         SpringApplication application = new SpringApplication(Application.class);
-        application.setDefaultProperties(java.util.Map.of("logger.host", "localhost",
+        application.setDefaultProperties(Map.of("logger.host", "localhost",
             "logger.port", collector.port(), "logger.application.name", "shop"));
         return application.run(properties);
     }
