@@ -28,7 +28,8 @@ public interface EventContract extends Serializable {
      */
     @JsonIgnore
     default SimpleDateFormat getDateFormat() {
-        return DATE_FORMAT;
+        // A copy for each call, since SimpleDateFormat is not safe to share between threads.
+        return (SimpleDateFormat) DATE_FORMAT.clone();
     }
 
     @JsonProperty("PPOD_subject")

@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import javax.annotation.PostConstruct;
 
@@ -85,8 +86,8 @@ public class PooledSocketLogSender implements LogSender {
         // Serialized before borrowing, so a JSON failure never holds a socket.
         // JsonProcessingException is an IOException and is wrapped by send.
         final String messageToSend = objectMapper.writeValueAsString(object);
-        // Encoded with the platform default charset.
-        final byte[] buffer = messageToSend.getBytes();
+        // Encoded as UTF-8, the charset of JSON, whatever the platform default.
+        final byte[] buffer = messageToSend.getBytes(StandardCharsets.UTF_8);
 
         // Try-with-resources returns the socket to the pool even when the write throws.
         try (final Poolable<StateSocket> poolable = objectPool.borrowObject()) {

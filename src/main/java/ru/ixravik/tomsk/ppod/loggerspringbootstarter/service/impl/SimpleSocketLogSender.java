@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -39,8 +40,8 @@ public class SimpleSocketLogSender implements LogSender {
         try (Socket socket = new Socket(loggerProperties.getHost(), loggerProperties.getPort())) {
             OutputStream os = socket.getOutputStream();
             String data = objectMapper.writeValueAsString(event);
-            // Framing matches the pooled sender: one JSON line ending in newline, default charset.
-            os.write((data + "\n").getBytes());
+            // Framing matches the pooled sender: one JSON line ending in newline, UTF-8.
+            os.write((data + "\n").getBytes(StandardCharsets.UTF_8));
             os.flush();
         } catch (IOException e) {
             // Connect, serialization and write failures all surface as SecurityLoggerException.
@@ -54,7 +55,7 @@ public class SimpleSocketLogSender implements LogSender {
         try (Socket socket = new Socket(loggerProperties.getHost(), loggerProperties.getPort())) {
             OutputStream os = socket.getOutputStream();
             String data = objectMapper.writeValueAsString(event);
-            os.write((data + "\n").getBytes());
+            os.write((data + "\n").getBytes(StandardCharsets.UTF_8));
             os.flush();
         } catch (IOException e) {
             throw new SecurityLoggerException("Ошибка отправки события приложения: " + event.buildString(), e);
