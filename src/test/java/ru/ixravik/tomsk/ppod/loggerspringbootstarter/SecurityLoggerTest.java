@@ -53,9 +53,14 @@ class SecurityLoggerTest {
     @Test
     void signInAndSignOut() {
         runner().run(context -> {
-            context.getBean(SecurityLogger.class).signIn("alice");
-            context.getBean(SecurityLogger.class).signOut("alice");
+            SecurityLogger logger = context.getBean(SecurityLogger.class);
             for (String action : new String[] {"LOGIN", "LOGOUT"}) {
+                // Each event has its own connection, so the next is sent once this one has arrived.
+                if (action.equals("LOGIN")) {
+                    logger.signIn("alice");
+                } else {
+                    logger.signOut("alice");
+                }
                 JsonNode event = collector.next();
                 assertThat(event.get("PPOD_action").asText()).isEqualTo(action);
                 assertThat(event.get("PPOD_subject").asText()).isEqualTo("alice");
