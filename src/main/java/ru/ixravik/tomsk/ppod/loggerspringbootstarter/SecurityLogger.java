@@ -51,7 +51,7 @@ public final class SecurityLogger {
     }
 
     // Информирование о доступе пользователя к ресурсу
-    public void permit(String userLogin, String actionType, String actionDescription, Resource resouce) {
+    public void permit(String userLogin, String actionType, String actionDescription, Resource resource) {
         // Unlike signIn and deny, no category or severity is set here; only the result is fixed to
         // ALLOWED.
         action(userLogin, Action.builder()
@@ -59,17 +59,17 @@ public final class SecurityLogger {
                 .description(actionDescription)
                 .result(EventResult.ALLOWED)
                 .build(),
-            resouce);
+            resource);
     }
 
     // Информирование о доступе пользователя к ресурсу
-    public void permit(String userLogin, String actionType, Resource resouce) {
+    public void permit(String userLogin, String actionType, Resource resource) {
         // Same as the four-argument permit, with a fixed description.
-        permit(userLogin, actionType, "Доступ к ресурсам приложения", resouce);
+        permit(userLogin, actionType, "Доступ к ресурсам приложения", resource);
     }
 
     // Информирование о запрете доступа пользователя к ресурсу
-    public void deny(String userLogin, String actionType, String actionDescription, Resource resouce, String message) {
+    public void deny(String userLogin, String actionType, String actionDescription, Resource resource, String message) {
         // Always marks the event FORBIDDEN with the authorization-error category; only deny passes
         // a message, permit leaves it null.
         action(userLogin, Action.builder()
@@ -78,12 +78,12 @@ public final class SecurityLogger {
                 .result(EventResult.FORBIDDEN)
                 .category(EventCategory.USER_AUTHENTICATION_AND_AUTHORIZATION_ERROR)
                 .build(),
-            resouce, message);
+            resource, message);
     }
 
     // Информирование о запрете доступа пользователя к ресурсу
-    public void deny(String userLogin, String actionType, Resource resouce, String message) {
-        deny(userLogin, actionType, "Доступ к ресурсам приложения", resouce, message);
+    public void deny(String userLogin, String actionType, Resource resource, String message) {
+        deny(userLogin, actionType, "Доступ к ресурсам приложения", resource, message);
     }
 
     /**
