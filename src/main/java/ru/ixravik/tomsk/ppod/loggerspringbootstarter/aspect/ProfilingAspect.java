@@ -23,9 +23,8 @@ public class ProfilingAspect {
         try {
             return pjp.proceed();
         } finally {
-            long endTime = System.nanoTime();
-            long result = endTime - startTime;
-            log.info(profiling.message() + " " + pjp.getTarget().getClass().getSimpleName() + ": " + result + " нс");
+            long elapsed = System.nanoTime() - startTime;
+            log.info(profiling.message() + " " + pjp.getTarget().getClass().getSimpleName() + ": " + elapsed + " нс");
         }
     }
 }
