@@ -106,8 +106,7 @@ public interface EventContract extends Serializable {
         // every call.
         String result = "unknown";
         try {
-            InetAddress ia = InetAddress.getLocalHost();
-            result = ia.getHostName();
+            result = InetAddress.getLocalHost().getHostName();
         } catch (UnknownHostException ignored) { }
         return result;
     }
